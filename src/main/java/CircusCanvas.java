@@ -311,8 +311,8 @@ public class CircusCanvas extends Canvas {
 		    	// after a level change, remove any bonus drop, restart the
 		    	// drop and set the basket at centre
 				if (missed && ! paused) {
-				    dropper.bonusActive = false;
-				    dropper.halted = false;
+				    dropper.secondActive = false;
+				    dropper.paused = false;
 				    missed = false;
 				    column = 2;
 		    	started = false;
@@ -325,16 +325,16 @@ public class CircusCanvas extends Canvas {
 
 		case 8:
 		if(!started) {
-			dropper.resetDrop = true;
-			dropper.bonusRow = 0;
-			dropper.newRound = true;
+			dropper.cycleStart = true;
+			dropper.secondFrameIndex = 0;
+			dropper.secondStart = true;
 		}
 
-		    if (dropper.position != positions[0]) {
+		    if (dropper.frameIndex != positions[0]) {
 			// the drop moved: record the positions and maybe add a
 			// bonus drop and a peanut
-			positions[0] = dropper.position;
-			positions[1] = dropper.bonusRow;
+			positions[0] = dropper.frameIndex;
+			positions[1] = dropper.secondFrameIndex;
 			maybeDropBonus();
 			rollPeanut();
 			dirty = true;
@@ -780,9 +780,9 @@ public class CircusCanvas extends Canvas {
 		    		}
 		    	}
 			    if (started) {
-				dropper.draw(g);
+				dropper.drawFrame(g);
 		
-				dropper.setDelay(dropDelay);
+				dropper.setFrameDelay(dropDelay);
 			    }
 			    else {
 			    	started = true;
@@ -925,8 +925,8 @@ public class CircusCanvas extends Canvas {
 	// continue after a miss, basket back at centre
 	case Canvas.UP:
 	    if (missed && ! paused) {
-	    	dropper.bonusActive = false;
-	    	dropper.halted = false;
+	    	dropper.secondActive = false;
+	    	dropper.paused = false;
     		missed = false;
     		column = 2;
     	}
@@ -968,7 +968,7 @@ public class CircusCanvas extends Canvas {
      * Stop game, halt drops and discard the Dropper
      */
     void stopGame() {
-	dropper.halted = true;
+	dropper.paused = true;
 	dropper.stopped = true;
 	dropper = null;
     }
@@ -987,7 +987,7 @@ public class CircusCanvas extends Canvas {
 	if (! paused) {
 	    paused = true;
 	    dirty = true;
-	    dropper.halted = true;
+	    dropper.paused = true;
 	    dropper.stopped = true;
 	}
 	repaint();
@@ -1002,7 +1002,7 @@ public class CircusCanvas extends Canvas {
 	    display.setCurrent(this);
 	    new Thread(dropper).start();
 	    if (! missed) {
-		dropper.halted = false;
+		dropper.paused = false;
     	}
     }
     repaint();    
@@ -1237,10 +1237,10 @@ public class CircusCanvas extends Canvas {
         		if (! missed) {
         			--lives;
         			missed = true;
-        			dropper.halted = true;
-        			dropper.resetDrop = true;
+        			dropper.paused = true;
+        			dropper.cycleStart = true;
         			bonusDrop = false;
-        			dropper.newRound = true;
+        			dropper.secondStart = true;
     			peanut = false;
     			if (lives == 0) {
     				gameOver = true;
@@ -1254,10 +1254,10 @@ public class CircusCanvas extends Canvas {
         		if (! missed) {
         			--lives;
         			missed = true;
-        			dropper.halted = true;
-        			dropper.resetDrop = true;
+        			dropper.paused = true;
+        			dropper.cycleStart = true;
         			bonusDrop = false;
-        			dropper.newRound = true;
+        			dropper.secondStart = true;
     			peanut = false;
     			if (lives == 0) {
     				gameOver = true;
@@ -1402,10 +1402,10 @@ public class CircusCanvas extends Canvas {
 					state = 3;
 					transitioning = true;
 					missed = true;
-	    			dropper.halted = true;
-					dropper.resetDrop = true;
+	    			dropper.paused = true;
+					dropper.cycleStart = true;
 					bonusDrop = false;
-					dropper.newRound = true;
+					dropper.secondStart = true;
 					peanut = false;
 			    
 				}
@@ -1601,7 +1601,7 @@ public class CircusCanvas extends Canvas {
 
 		void maybeDropBonus() {
 
-		    if (bonusDrop && ! dropper.bonusActive) {
+		    if (bonusDrop && ! dropper.secondActive) {
 		    	bonusDrop = false;
 		    }
 		    if (! bonusDrop &&
@@ -1614,16 +1614,16 @@ public class CircusCanvas extends Canvas {
 		    		if (roll < dropChance) {
 			    // start a bonus drop from the top
 		    			bonusDrop = true;
-		    			dropper.bonusActive = true;
-		    			dropper.bonusRow = 0;
-		    			dropper.newRound = true;
+		    			dropper.secondActive = true;
+		    			dropper.secondFrameIndex = 0;
+		    			dropper.secondStart = true;
 		    			positions[1] = 0;
 		    		}
 		    }
 		} 
 
 		void release() {
-			dropper.halted = true;
+			dropper.paused = true;
 			dropper.stopped = true;
 			background = null;
 			basketImage = null;

@@ -160,16 +160,16 @@ public class GameCanvas
                 // check whether a new game has just started
                 if (!started) {
                     // On the first running frame the loop restarts from the top with no second
-                    // ball. The started flag then lets loop.draw run on later frames.
-                    loop.reset = true;
-                    loop.groundPos = 0;
-                    loop.redraw = true;  // start a new fall
+                    // ball. The started flag then lets loop.drawFrame run on later frames.
+                    loop.restartFlag = true;
+                    loop.secondFrame = 0;
+                    loop.restartSecond = true;  // start a new fall
                 }
 
                 // check for new ball position
-                if (loop.position != lanePos[0]) {
-                    lanePos[0] = loop.position;   // remember the first ball's position
-                    lanePos[1] = loop.groundPos; // and the second one's
+                if (loop.frame != lanePos[0]) {
+                    lanePos[0] = loop.frame;   // remember the first ball's position
+                    lanePos[1] = loop.secondFrame; // and the second one's
                     rollSecondTrap();
                     updateFish();
                     needsRedraw = true;// and check whether to update the screen
@@ -206,7 +206,7 @@ public class GameCanvas
                     g.drawImage(otarieImage, xPositions[lane], groundY, Graphics.BOTTOM | Graphics.LEFT);
                     if (started) {
                         // run game timer loop
-                        loop.draw(g);
+                        loop.drawFrame(g);
                         loop.setDelay(frameDelay);
                     } else
                         started = true;
@@ -261,8 +261,8 @@ public class GameCanvas
                 // UP counts only while a lost try is waiting. It re-arms the loop without a second
                 // ball and puts the sea lion back on the middle catching lane.
                 if (pressUpPending && !paused) {
-                    loop.active = false;
-                    loop.stopped = false;
+                    loop.secondActive = false;
+                    loop.paused = false;
                     pressUpPending = false;
                     lane = 2;     // return the otarie to the main lane (position 3)
                 }
@@ -302,8 +302,8 @@ public class GameCanvas
      * Function to stop game
      */
     void stopGame() {
+        loop.paused = true;
         loop.stopped = true;
-        loop.finished = true;
         // After this the loop is null, so this canvas can no longer be resumed or repainted in the
         // running state.
         loop = null;
@@ -325,8 +325,8 @@ public class GameCanvas
         if (!paused) {
             paused = true;
             needsRedraw = true;
+            loop.paused = true;
             loop.stopped = true;
-            loop.finished = true;
         }
         repaint();
     }
@@ -344,7 +344,7 @@ public class GameCanvas
             new Thread(loop).start();
             // While a lost try is waiting, the loop stays stopped until UP is pressed.
             if (!pressUpPending) {
-                loop.stopped = false;
+                loop.paused = false;
             }
         }
         repaint();
@@ -447,11 +447,11 @@ public class GameCanvas
                 ((lanePos[0] == marks[5]) && (lane != 6))) && !(pressUpPending)) {
             triesLeft--;
             pressUpPending = true;
-            loop.stopped = true;
-            loop.reset = true;
+            loop.paused = true;
+            loop.restartFlag = true;
 
             secondPending = false;
-            loop.redraw = true;
+            loop.restartSecond = true;
             fishBonus = false;
             // At zero tries the game ends and the score is copied to finalScore. paint then shows
             // Game Over instead of Press Up.
@@ -468,10 +468,10 @@ public class GameCanvas
                 && !(pressUpPending)) {
             triesLeft--;
             pressUpPending = true;
-            loop.stopped = true;
-            loop.reset = true;
+            loop.paused = true;
+            loop.restartFlag = true;
             secondPending = false;
-            loop.redraw = true;
+            loop.restartSecond = true;
             fishBonus = false;
             if (triesLeft == 0) {
                 gameOver = true;
@@ -719,7 +719,7 @@ public class GameCanvas
      */
     void rollSecondTrap() {
         // the second ball is gone once the loop no longer runs it
-        if (secondPending && !(loop.active)) {
+        if (secondPending && !(loop.secondActive)) {
             secondPending = false;
         }
         // if there isn't a second ball, and we pass by a mark, take chance to spawn one:
@@ -729,12 +729,12 @@ public class GameCanvas
                         (lanePos[0] == (marks[4] - 1)))) {
             rollValue = ((random.nextInt() >>> 1) % 100);
             if (rollValue < trapChance) {
-                // loop.active is what marks the second ball as live. When the loop clears it, the
+                // loop.secondActive is what marks the second ball as live. When the loop clears it, the
                 // next call drops secondPending.
                 secondPending = true;
-                loop.active = true;
-                loop.groundPos = 0;    // insert new ball in game
-                loop.redraw = true;
+                loop.secondActive = true;
+                loop.secondFrame = 0;    // insert new ball in game
+                loop.restartSecond = true;
                 lanePos[1] = 0;
             }
         }
@@ -746,8 +746,8 @@ public class GameCanvas
     void releaseResources() {
         // The loop is stopped before the buffer and images are dropped, so the loop must not paint
         // with them afterwards.
+        loop.paused = true;
         loop.stopped = true;
-        loop.finished = true;
         backgroundImage = null;
         trainerImage = null;
         basketImage = null;
