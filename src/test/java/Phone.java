@@ -6,6 +6,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
@@ -61,8 +62,9 @@ class Phone {
 
 	/** Fires one of the MIDlet's own commands (private fields) on the screen shown. */
 	static void press(String commandField) throws Exception {
-		midlet.commandAction(command(commandField), current());
-		settle();
+		Command command = command(commandField);
+		Displayable screen = current();
+		onEventThread(() -> midlet.commandAction(command, screen));
 	}
 
 	static Command command(String commandField) throws Exception {
@@ -75,7 +77,21 @@ class Phone {
 	static void choose(int index) {
 		List list = (List) current();
 		list.setSelectedIndex(index, true);
-		midlet.commandAction(List.SELECT_COMMAND, list);
+		onEventThread(() -> midlet.commandAction(List.SELECT_COMMAND, list));
+	}
+
+	/** Presses the key of a game action (Canvas.LEFT, RIGHT, UP) on the game canvas. */
+	static void key(CircusCanvas game, int gameAction) {
+		onEventThread(() -> game.keyPressed(game.getKeyCode(gameAction)));
+	}
+
+	/**
+	 * Runs an input on the host's event thread, as the phone delivers commands and keys, then
+	 * waits until the screen change that it asked for has been made.
+	 */
+	static void onEventThread(Runnable input) {
+		display.callSerially(input);
+		settle();
 		settle();
 	}
 
@@ -101,6 +117,46 @@ class Phone {
 			press("agreeCommand");
 		}
 		return (List) current();
+	}
+
+	/** Starts a game from the main menu and waits until its ball is in play. */
+	static CircusCanvas startGame() throws Exception {
+		List menu = mainMenu();
+		menu.setSelectedIndex(0, true);
+		// no settling: the intro's paints hold the event queue for seconds
+		display.callSerially(() -> midlet.commandAction(List.SELECT_COMMAND, menu));
+		waitFor(() -> current() instanceof CircusCanvas, 20000);
+		CircusCanvas game = (CircusCanvas) current();
+		waitFor(() -> game.state == 8 && game.started, 20000);
+		// The ball runs during the intro, and the first frame of play judges where it stands: a
+		// miss there is answered with UP, as a player does. Then the ball's cycle restarts.
+		if (game.missed)
+			key(game, Canvas.UP);
+		waitFor(() -> game.dropper.frameIndex <= 1, 5000);
+		return game;
+	}
+
+	/** Whether the ball's frame changes within a second. */
+	static boolean ballMoves(Dropper dropper) throws InterruptedException {
+		int frame = dropper.frameIndex;
+		Thread.sleep(1000);
+		return dropper.frameIndex != frame;
+	}
+
+	/**
+	 * Plays a game until its last life is lost. With catchFirst each life catches the ball at the
+	 * first mark (column 2) and loses it at the next; without, each life loses it at the first.
+	 */
+	static CircusCanvas playToGameOver(boolean catchFirst) throws Exception {
+		CircusCanvas game = startGame();
+		while (true) {
+			if (!catchFirst)
+				key(game, Canvas.LEFT);
+			waitFor(() -> game.missed, 30000);
+			if (game.gameOver)
+				return game;
+			key(game, Canvas.UP);
+		}
 	}
 
 	/** The strings of a form, joined. */
