@@ -60,9 +60,10 @@ public class ScoreStore implements RecordComparator {
 
 			scoreEnum = scoreStore.enumerateRecords(null, this, true);
 
-			if (scoreEnum.hasPreviousElement()) {
+			if (scoreEnum.hasNextElement()) {
 
-				lastRecordId = scoreEnum.previousRecordId();
+				while (scoreEnum.hasNextElement())
+					lastRecordId = scoreEnum.nextRecordId();
 
 				byte[] byteData = scoreStore.getRecord(lastRecordId);
 				ByteArrayInputStream bytesIn = new ByteArrayInputStream(byteData);
