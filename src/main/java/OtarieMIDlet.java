@@ -198,6 +198,7 @@ public class OtarieMIDlet extends MIDlet implements CommandListener {
 		OutputStream os = null;
 		StringBuffer b = new StringBuffer();
 		String requestString = null;
+		scoreSent = false;
 
 		try {
 			// Connector knows all and can make a connection!
