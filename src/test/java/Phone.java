@@ -87,7 +87,7 @@ class Phone {
 
 	/**
 	 * Runs an input on the host's event thread, as the phone delivers commands and keys, then
-	 * waits until the screen change that it asked for has been made.
+	 * waits for it (the first settle) and for the screen change that it queued (the second).
 	 */
 	static void onEventThread(Runnable input) {
 		display.callSerially(input);
