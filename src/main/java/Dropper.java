@@ -278,15 +278,15 @@ int[] pointYs = new int[]{
       // holds at the current frames.
       while(!paused)
       {
-        // Setting -1 lets the increment below land on 0, so the first frame of each cycle gets
-        // drawn.
+        // A new cycle starts straight at frame 0 and draws it; frameIndex never holds an index
+        // that drawFrame, on the paint thread, cannot read.
         if (cycleStart == true)
         {
-          frameIndex = -1;
+          frameIndex = 0;
           cycleStart = false;
+          canvas.repaint();
         }
-
-        if (frameIndex < frameLimits[1])
+        else if (frameIndex < frameLimits[1])
         {
           frameIndex += 1;
           canvas.repaint();
@@ -294,7 +294,7 @@ int[] pointYs = new int[]{
         else
         {
           // End of cycle: no repaint is requested this tick, so the last frame stays up for one
-          // extra delay before the restart sets -1 and draws frame 0.
+          // extra delay before the restart draws frame 0.
           frameIndex = 0;
           cycleStart = true;
         }
@@ -304,14 +304,13 @@ int[] pointYs = new int[]{
 
         if (secondActive == true)
         {
-          // Same -1 start as the first ball.
+          // Same start at frame 0 as the first ball.
           if (secondStart == true)
           {
-            secondFrameIndex = -1;
+            secondFrameIndex = 0;
             secondStart = false;
           }
-
-          if (secondFrameIndex < frameLimits[1])
+          else if (secondFrameIndex < frameLimits[1])
           {
             secondFrameIndex += 1;
           }

@@ -181,15 +181,16 @@ import javax.microedition.lcdui.Graphics;
             }
             while (!stopped) {
                while(! paused) {
-                    // Setting -1 makes the increment below produce 0 as the first drawn frame.
-                    if( restartFlag ){
-                        frame = -1;
-                        restartFlag = false;
-                    }
+                    // A restart goes straight to 0, the first drawn frame, so drawFrame never
+                    // reads an index below 0.
                     // After the last index, one tick sets frame to 0 without repainting and the
                     // next tick starts over at 0; for styles 0 and 2 frames run 0 to 23 and then
                     // hold for one tick.
-                    if (frame < frameLimits[1]) {
+                    if( restartFlag ){
+                        frame = 0;
+                        restartFlag = false;
+                        canvas.repaint();
+                    } else if (frame < frameLimits[1]) {
                         frame += 1;
                         canvas.repaint();
                     } else {
@@ -205,10 +206,9 @@ import javax.microedition.lcdui.Graphics;
                     // own; it shows at the next main repaint.
                     if(secondActive){
                         if( restartSecond ){
-                            secondFrame = -1;
+                            secondFrame = 0;
                             restartSecond = false;
-                        }
-                        if (secondFrame < frameLimits[1]) {
+                        } else if (secondFrame < frameLimits[1]) {
                             secondFrame += 1;
                         } else {
                             secondFrame = 0;
