@@ -339,7 +339,7 @@ public class CircusCanvas extends Canvas {
 			rollPeanut();
 			dirty = true;
 		    }		
-		    if (missed) {
+		    if (missed && ! gameOver) {
 		    	g.setColor(0xfd0404);
 		    	g.fillRoundRect((width / 8) - 1, (height / 2) - 9,
 		    			(3 * width / 4) + 2, 12, 8, 8);
@@ -354,7 +354,7 @@ public class CircusCanvas extends Canvas {
 		    	g.drawString(" Press Up ", width / 2, height / 2,
 		    		Graphics.HCENTER | Graphics.BASELINE);
 		    }
-		    if (gameOver && ! missed) {
+		    if (gameOver) {
 		    	g.setColor(0xfd0404);
 		    	g.fillRoundRect((width / 8) - 1, (height / 2) - 9,
 		    			(3 * width / 4) + 2, 12, 8, 8);
@@ -922,9 +922,9 @@ public class CircusCanvas extends Canvas {
 
     protected void keyPressed(int keyCode) {
 	switch (getGameAction(keyCode)) {
-	// continue after a miss, basket back at centre
+	// continue after a miss, basket back at centre, unless the game is over
 	case Canvas.UP:
-	    if (missed && ! paused) {
+	    if (missed && ! paused && ! gameOver) {
 	    	dropper.secondActive = false;
 	    	dropper.paused = false;
     		missed = false;

@@ -176,7 +176,7 @@ public class GameCanvas
                 }
 
                 // show lost-try and game over messages
-                if (pressUpPending) {
+                if (pressUpPending && !gameOver) {
                     g.setColor(0xfd0404);
                     g.fillRoundRect((width / 8) - 1, (height / 2) - 10, (3 * width / 4 + 2), 13, 8, 8);
                     if (grayscale)
@@ -186,7 +186,7 @@ public class GameCanvas
                     g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
                     g.drawString(" Press Up (" + triesLeft + ")", width / 2, height / 2, Graphics.BASELINE | Graphics.HCENTER);
                 }
-                if (gameOver && !pressUpPending) {
+                if (gameOver) {
                     g.setColor(0xfd0404);
                     g.fillRoundRect((width / 8) - 1, (height / 2) - 10, (3 * width / 4 + 2), 13, 8, 8);
                     if (grayscale)
@@ -258,9 +258,9 @@ public class GameCanvas
 
         switch (getGameAction(keyCode)) {
             case UP: {
-                // UP counts only while a lost try is waiting. It re-arms the loop without a second
-                // ball and puts the sea lion back on the middle catching lane.
-                if (pressUpPending && !paused) {
+                // UP counts only while a lost try is waiting and the game is not over. It re-arms
+                // the loop without a second ball and puts the sea lion back on the middle lane.
+                if (pressUpPending && !paused && !gameOver) {
                     loop.secondActive = false;
                     loop.paused = false;
                     pressUpPending = false;
