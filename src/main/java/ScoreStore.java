@@ -44,8 +44,10 @@ public class ScoreStore implements RecordComparator {
 
 		openScoreStore();
 			writeScoreRecord(highScore, name);
+		// count and find the lowest score in the store now open, new score included
+		loadLatest();
 
-		if ((scoreEnum.numRecords())>9)
+		if ((scoreEnum.numRecords())>10)
 			deleteRecord(lastRecordId);
 
 		loadLatest();
