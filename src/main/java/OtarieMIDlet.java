@@ -209,6 +209,9 @@ public class OtarieMIDlet extends MIDlet implements CommandListener {
 			os = c.openOutputStream();
 			// Open the input stream.
 			is = c.openDataInputStream();
+			// only an OK answer means that the server took the score
+			if (c.getResponseCode() != HttpConnection.HTTP_OK)
+				throw new IOException("HTTP " + c.getResponseCode());
 		}
 
 		finally {
@@ -621,34 +624,40 @@ public class OtarieMIDlet extends MIDlet implements CommandListener {
 							+ "&info=" + "Demo_Version_1D_140";
 				}
 
-				try {
-					sendRequest(scoreUrl);
-				} catch (IOException e) {
-					System.out.println("IOException " + e);
-					e.printStackTrace();
-				}
+				// The request runs on a thread of its own, so that the phone's event thread
+				// stays free while the server answers.
+				new Thread(new Runnable() {
+					public void run() {
+						try {
+							sendRequest(scoreUrl);
+						} catch (IOException e) {
+							System.out.println("IOException " + e);
+							e.printStackTrace();
+						}
 
-				Form resultForm;
-				if (scoreSent) {
-					resultForm = new Form(" Send you score");
-					resultForm.append("\n" + playerName
-							+ "'s score is "
-							+ "now online at www.circusgame.example");
-				} else {
-					resultForm = new Form(" ERROR");
-					resultForm.append("\n" + playerName
-							+ "'s score wasn't sent!\n" + "http Error!");
-				}
+						Form resultForm;
+						if (scoreSent) {
+							resultForm = new Form(" Send you score");
+							resultForm.append("\n" + playerName
+									+ "'s score is "
+									+ "now online at www.circusgame.example");
+						} else {
+							resultForm = new Form(" ERROR");
+							resultForm.append("\n" + playerName
+									+ "'s score wasn't sent!\n" + "http Error!");
+						}
 
-				resultForm.addCommand(okCommand);
-				resultForm.setCommandListener(this);
-				scoreUrl = null;
-				animalIndex++;
-				if (animalIndex > 2) { // 3 animals
-					animalIndex = 0;
-				}
+						resultForm.addCommand(okCommand);
+						resultForm.setCommandListener(OtarieMIDlet.this);
+						scoreUrl = null;
+						animalIndex++;
+						if (animalIndex > 2) { // 3 animals
+							animalIndex = 0;
+						}
 
-				display.setCurrent(resultForm);
+						display.setCurrent(resultForm);
+					}
+				}).start();
 			} else {
 				invalidEmailAlert = new Alert("  Invalid Input");
 				invalidEmailAlert.setString("\n    Invalid Email!");

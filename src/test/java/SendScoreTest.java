@@ -1,4 +1,5 @@
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
@@ -7,6 +8,7 @@ import java.net.Socket;
 import java.nio.file.Files;
 
 import javax.microedition.lcdui.Alert;
+import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.TextField;
 
@@ -22,11 +24,12 @@ public class SendScoreTest {
 
 	static Process server;
 
+	static int port;
+
 	static File scores;
 
 	@BeforeClass
 	public static void startTheServer() throws Exception {
-		int port;
 		try (ServerSocket free = new ServerSocket(0)) {
 			port = free.getLocalPort();
 		}
@@ -59,9 +62,12 @@ public class SendScoreTest {
 		return score;
 	}
 
+	/** Sends the score to email and waits for the screen that answers it. */
 	static void send(String email) throws Exception {
-		((TextField) ((Form) Phone.current()).get(1)).setString(email);
+		Displayable sendForm = Phone.current();
+		((TextField) ((Form) sendForm).get(1)).setString(email);
 		Phone.press("sendCommand");
+		Phone.waitFor(() -> Phone.current() != sendForm, 20000);
 	}
 
 	@Test
@@ -79,6 +85,28 @@ public class SendScoreTest {
 		assertTrue(Phone.text(Phone.current()).contains("Jo_Jo's score is now online"));
 		assertEquals("Jo_Jo\tjo@example.org\t" + score + "\tDemo_Version_1D_140\n",
 				new String(Files.readAllBytes(scores.toPath()), "UTF-8"));
+	}
+
+	@Test
+	public void sendLeavesThePhoneAnsweringWhileTheServerIsSilent() throws Exception {
+		ServerSocket silent = new ServerSocket(0);
+		System.setProperty("http.proxyPort", "" + silent.getLocalPort());
+		try {
+			saveAGame("Bo");
+			Form sendForm = (Form) Phone.current();
+			((TextField) sendForm.get(1)).setString("bo@example.org");
+			Phone.press("sendCommand"); // fails if the event queue waits for the server
+			Socket request = silent.accept();
+			Phone.settle();
+			assertSame(sendForm, Phone.current());
+			request.close(); // unanswered
+			silent.close();
+			Phone.waitFor(() -> Phone.current() != sendForm, 20000);
+			assertEquals(" ERROR", Phone.current().getTitle());
+		} finally {
+			silent.close();
+			System.setProperty("http.proxyPort", "" + port);
+		}
 	}
 
 	@Test
