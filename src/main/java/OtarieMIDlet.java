@@ -625,7 +625,8 @@ public class OtarieMIDlet extends MIDlet implements CommandListener {
 				}
 
 				// The request runs on a thread of its own, so that the phone's event thread
-				// stays free while the server answers.
+				// stays free while the server answers; Send is gone meanwhile, so it posts once.
+				sendForm.removeCommand(sendCommand);
 				new Thread(new Runnable() {
 					public void run() {
 						try {

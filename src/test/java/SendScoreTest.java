@@ -6,6 +6,7 @@ import java.io.File;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.file.Files;
+import java.util.Arrays;
 
 import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.Displayable;
@@ -99,6 +100,7 @@ public class SendScoreTest {
 			Socket request = silent.accept();
 			Phone.settle();
 			assertSame(sendForm, Phone.current());
+			assertEquals(Arrays.asList("No"), Phone.commands(sendForm)); // a second Send can't post again
 			request.close(); // unanswered
 			silent.close();
 			Phone.waitFor(() -> Phone.current() != sendForm, 20000);
