@@ -571,7 +571,7 @@ public class OtarieMIDlet extends MIDlet implements CommandListener {
 			game.release();
 			scoreForm = new Form("  Enter Score");
 			scoreForm.append(" Your score: " + game.finalScore + "\n");
-			if (game.finalScore < highScores.firstRecordValue) {
+			if (game.finalScore < highScores.minTopScore) {
 				scoreForm.append("This score is too small, you are not in the Top10! ");
 			} else {
 				nameField = new TextField(" Enter your name:", playerName, 10,

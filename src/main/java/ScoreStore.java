@@ -21,7 +21,7 @@ public class ScoreStore implements RecordComparator {
 
 	static String currentPlayer = null;
 
-	public int firstRecordValue;
+	public int minTopScore;
 	private int lastRecordId;
 
 	public int today;
@@ -72,7 +72,7 @@ public class ScoreStore implements RecordComparator {
 				DataInputStream dataIn = new DataInputStream(bytesIn);
 
 				try {
-					firstRecordValue = dataIn.readInt();
+					minTopScore = dataIn.readInt();
 				} catch (EOFException e) {
 					System.out.println(e);
 					e.printStackTrace();
@@ -81,7 +81,7 @@ public class ScoreStore implements RecordComparator {
 			}
 
 			if (scoreEnum.numRecords() <8)
-				firstRecordValue = 1;
+				minTopScore = 1;
 
 		} catch (RecordStoreException e) {
 			System.out.println(e);
@@ -124,10 +124,10 @@ public class ScoreStore implements RecordComparator {
 			ByteArrayInputStream bytesIn = new ByteArrayInputStream(b);
 			DataInputStream dataIn = new DataInputStream(bytesIn);
 
-			String MPName = null;
+			String name = null;
 			try {
-				int MPscore = dataIn.readInt();
-				MPName = dataIn.readUTF();
+				dataIn.readInt(); // the score comes before the name
+				name = dataIn.readUTF();
 
 			} catch (EOFException e) {
 				System.out.println(e);
@@ -137,7 +137,7 @@ public class ScoreStore implements RecordComparator {
 				e.printStackTrace();
 			}
 
-			return currentPlayer.equals(MPName);
+			return currentPlayer.equals(name);
 		}
 
 	}

@@ -24,7 +24,7 @@ public class ScoresTest {
 		try {
 			for (int i = 0; i < scores.length; i++) {
 				store.addScore(scores[i], "P" + scores[i]);
-				assertEquals("after save " + (i + 1), thresholds[i], store.firstRecordValue);
+				assertEquals("after save " + (i + 1), thresholds[i], store.minTopScore);
 			}
 		} finally {
 			System.setOut(out);

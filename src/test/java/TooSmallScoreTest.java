@@ -12,7 +12,7 @@ public class TooSmallScoreTest {
 		Phone.mainMenu();
 		for (int i = 0; i < 8; i++)
 			Phone.midlet.highScores.addScore(50 + i, "P" + i);
-		assertEquals(50, Phone.midlet.highScores.firstRecordValue);
+		assertEquals(50, Phone.midlet.highScores.minTopScore);
 
 		CircusCanvas game = Phone.playToGameOver(false);
 		assertTrue(game.finalScore < 50);
