@@ -702,8 +702,6 @@ public class OtarieMIDlet extends MIDlet implements CommandListener {
 				invalidNameAlert.setString("\n    Invalid Name!");
 				invalidNameAlert.setTimeout(3000);
 				display.setCurrent(invalidNameAlert);
-
-				Command end = endCommand;
 			}
 		}
 
