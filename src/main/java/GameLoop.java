@@ -21,7 +21,7 @@ import javax.microedition.lcdui.Graphics;
         int height;
         int width;
         int step;
-        boolean mirrored;
+        boolean monochrome;
         int style; // board style
         /**
          * Frames below index [0] are drawn with the launch lines; [1] is the last valid index into
@@ -158,11 +158,11 @@ import javax.microedition.lcdui.Graphics;
                 }
         }
 
-        GameLoop(Canvas canvas, int height, int width, int style, boolean mirrored) {
+        GameLoop(Canvas canvas, int height, int width, int style, boolean monochrome) {
             this.height = height;
             this.width = width;
             this.style = style;
-            this.mirrored = mirrored;
+            this.monochrome = monochrome;
             // Horizontal unit for points near the anchors; width 158 gives 2, and any width below
             // 79 gives 0, collapsing those points onto the anchors.
             step = width/79;
@@ -227,12 +227,12 @@ import javax.microedition.lcdui.Graphics;
 
         /**
          * Draws the main ball and, if active, the second ball at their path points as 11-pixel
-         * circles; mirrored swaps yellow for black. During the first frameLimits[0] frames the
+         * circles; monochrome swaps yellow for black. During the first frameLimits[0] frames the
          * ball is drawn 5 pixels higher, with three lines from the left edge near height-44 to it.
          */
         void drawFrame(Graphics pen) {
 
-            if(! mirrored){
+            if(! monochrome){
                 if(frame < frameLimits[0]){
                     // ball near the start of the path, with three lines to it
                     pen.setColor(0xF7FF20);  // yellow
@@ -261,7 +261,7 @@ import javax.microedition.lcdui.Graphics;
                     }
                 }
             } else {
-                // Same geometry as the unmirrored branch; black is already set, so the lines need
+                // Same geometry as the colour branch; black is already set, so the lines need
                 // no colour change.
                 if(frame < frameLimits[0]){
                     // ball near the start of the path, with three lines to it
