@@ -68,7 +68,7 @@ public class GameCanvas
     boolean grayscale = false;
     int frameDelay;            // set by multiplier: get harder as you go
     int triesLeft = 3;
-    int trapChance;
+    int secondBallChance;
     int fishTimer = 0;
     int rollValue;
     // mark positions along the fall of a ball
@@ -77,8 +77,8 @@ public class GameCanvas
     int[] hardMarks = {6, 12, 18, 24, 30, 36, 45, 46};
 
     // indicator boolean flags showing the state of the environment
-    boolean firstSticky;
-    boolean secondSticky;
+    boolean firstBonusArmed;
+    boolean secondBonusArmed;
 
     public boolean gameOver = false;      // has the game ended already?
     boolean pressUpPending;
@@ -117,7 +117,7 @@ public class GameCanvas
         }
 
         // create the looping thread's runnable
-        loop = new GameLoop(GameCanvas.this, groundY, maxX, this.mode, grayscale);
+        loop = new GameLoop(this, groundY, maxX, this.mode, grayscale);
     }
 
     /**
@@ -170,7 +170,7 @@ public class GameCanvas
                 if (loop.frame != lanePos[0]) {
                     lanePos[0] = loop.frame;   // remember the first ball's position
                     lanePos[1] = loop.secondFrame; // and the second one's
-                    rollSecondTrap();
+                    rollSecondBall();
                     updateFish();
                     needsRedraw = true;// and check whether to update the screen
                 }
@@ -201,7 +201,7 @@ public class GameCanvas
                 if (needsRedraw && !gameOver && !pressUpPending) {
                     // This is checked before updateScore. A ball at a mark with the sea lion in
                     // the wrong lane costs a try rather than scoring.
-                    handleKeyPress();
+                    checkMiss();
                     g.drawImage(buffer, 0, 0, 0);
                     g.drawImage(otarieImage, xPositions[lane], groundY, Graphics.BOTTOM | Graphics.LEFT);
                     if (started) {
@@ -319,9 +319,8 @@ public class GameCanvas
     /**
      * Pauses the game loop
      */
-    void resumeGame() {
-        // Despite the name, this puts the game in the paused state. It stops the loop so that
-        // startGame can launch a fresh thread later.
+    void pauseGame() {
+        // It stops the loop so that startGame can launch a fresh thread later.
         if (!paused) {
             paused = true;
             needsRedraw = true;
@@ -423,22 +422,22 @@ public class GameCanvas
         needsRedraw = true;
         gameOver = false;
         pressUpPending = false;
-        firstSticky = false;
-        secondSticky = false;
+        firstBonusArmed = false;
+        secondBonusArmed = false;
         fishBonus = false;
         secondPending = false;
         multiplier = 1;
         score = 0;
-        trapChance = 0;
+        secondBallChance = 0;
         frameDelay = 500;   // set lowest game speed
 
     }
 
     /**
-     * handleKeyPress() checks whether a falling ball reached a mark while the
+     * checkMiss() checks whether a falling ball reached a mark while the
      * sea lion was in the wrong lane; that costs a try and sets pressUpPending
      */
-    void handleKeyPress() {
+    void checkMiss() {
         // Only marks 1, 3 and 5 are checked, and each needs lane 2, 4 or 6 respectively. The
         // pressUpPending guard means one call removes at most one try, even if both balls miss at
         // once.
@@ -498,11 +497,11 @@ public class GameCanvas
             score += multiplier;
             // A third-mark catch arms a bonus of 10 times the level. It is paid when the same ball
             // reaches mark 7, or mark 6 for the second ball.
-            firstSticky = true;
+            firstBonusArmed = true;
         }
-        if ((lanePos[0] == marks[7]) && firstSticky) {
+        if ((lanePos[0] == marks[7]) && firstBonusArmed) {
             score += 10 * multiplier;
-            firstSticky = false;
+            firstBonusArmed = false;
         }
         if (secondPending) {
             if ((lanePos[1] == marks[1]) && (lane == 2))
@@ -511,11 +510,11 @@ public class GameCanvas
                 score += multiplier;
             if ((lanePos[1] == marks[5]) && (lane == 6)) {
                 score += multiplier;
-                secondSticky = true;
+                secondBonusArmed = true;
             }
-            if ((lanePos[1] == marks[6]) && secondSticky) {
+            if ((lanePos[1] == marks[6]) && secondBonusArmed) {
                 score += 10 * multiplier;
-                secondSticky = false;
+                secondBonusArmed = false;
             }
         }
         // reaching lane 0 while the fish is there gives a bonus
@@ -539,43 +538,43 @@ public class GameCanvas
         switch (multiplier) {
             case 1:
                 frameDelay = 500;
-                trapChance = 4;
+                secondBallChance = 4;
                 break;
             case 2:
                 frameDelay = 450;
-                trapChance = 20;
+                secondBallChance = 20;
                 break;
             case 3:
                 frameDelay = 400;
-                trapChance = 35;
+                secondBallChance = 35;
                 break;
             case 4:
                 frameDelay = 350;
-                trapChance = 40;
+                secondBallChance = 40;
                 break;    // chance drops off after 4
             case 5:
                 frameDelay = 350;
-                trapChance = 30;
+                secondBallChance = 30;
                 break;
             case 6:
                 frameDelay = 300;
-                trapChance = 20;
+                secondBallChance = 20;
                 break;
             case 7:
                 frameDelay = 250;
-                trapChance = 15;
+                secondBallChance = 15;
                 break;
             case 8:
                 frameDelay = 200;
-                trapChance = 10;
+                secondBallChance = 10;
                 break;
             case 9:
                 frameDelay = 150;
-                trapChance = 10;
+                secondBallChance = 10;
                 break;
             case 10:
                 frameDelay = 100;
-                trapChance = 4;
+                secondBallChance = 4;
                 break;
             default:
                 break;
@@ -717,7 +716,7 @@ public class GameCanvas
      * Randomly starts a second falling ball when the first one is just before
      * one of the first, third or fifth marks
      */
-    void rollSecondTrap() {
+    void rollSecondBall() {
         // the second ball is gone once the loop no longer runs it
         if (secondPending && !(loop.secondActive)) {
             secondPending = false;
@@ -728,7 +727,7 @@ public class GameCanvas
                         (lanePos[0] == (marks[2] - 1)) ||
                         (lanePos[0] == (marks[4] - 1)))) {
             rollValue = ((random.nextInt() >>> 1) % 100);
-            if (rollValue < trapChance) {
+            if (rollValue < secondBallChance) {
                 // loop.secondActive is what marks the second ball as live. When the loop clears it, the
                 // next call drops secondPending.
                 secondPending = true;
